@@ -1,0 +1,7 @@
+package com.melviren.switchtool.guiElements;
+
+/**
+ * Has no members, so instances carry no state or behaviour.
+ */
+public class PortPanel {
+}
