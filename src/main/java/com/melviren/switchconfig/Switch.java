@@ -2,6 +2,7 @@ package com.melviren.switchconfig;
 
 import com.melviren.switchtool.SwitchToolGUI;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,9 +74,9 @@ public class Switch {
 	private static LinkedHashMap<Integer, GlobalVlanEntry >GlobalVlans_internal = new LinkedHashMap<Integer, GlobalVlanEntry>();
 	
 	/**
-	 * Takes the change-detection snapshot. Ports are rebuilt as new Port objects and VLAN entries
-	 * are cloned, so later edits to live entries do not leak into the snapshot. Both globalMirrors
-	 * slots must be non-null, or this throws NullPointerException.
+	 * Takes the change-detection snapshot. Ports are rebuilt as new Port objects, VLAN entries
+	 * are cloned and mirror arrays copied, so later edits to live entries do not leak into the
+	 * snapshot. Both globalMirrors slots must be non-null, or this throws NullPointerException.
 	 */
 	public static void copyToInternalMemory(){
 		ports_internal = new HashMap<Integer, Port>();
@@ -98,12 +99,12 @@ public class Switch {
 		globalMirrors_internal[1] = new GlobalMirror();
 		globalMirrors_internal[0].SelectedPortBasedMirrorPort = globalMirrors[0].SelectedPortBasedMirrorPort;
 		globalMirrors_internal[0].IsMirrorFilterOn = globalMirrors[0].IsMirrorFilterOn;
-		globalMirrors_internal[0].MirroredRxPorts = globalMirrors[0].MirroredRxPorts;
-		globalMirrors_internal[0].MirroredTxPorts = globalMirrors[0].MirroredTxPorts;
+		globalMirrors_internal[0].MirroredRxPorts = globalMirrors[0].MirroredRxPorts.clone();
+		globalMirrors_internal[0].MirroredTxPorts = globalMirrors[0].MirroredTxPorts.clone();
 		globalMirrors_internal[1].SelectedPortBasedMirrorPort = globalMirrors[1].SelectedPortBasedMirrorPort;
 		globalMirrors_internal[1].IsMirrorFilterOn = globalMirrors[1].IsMirrorFilterOn;
-		globalMirrors_internal[1].MirroredRxPorts = globalMirrors[1].MirroredRxPorts;
-		globalMirrors_internal[1].MirroredTxPorts = globalMirrors[1].MirroredTxPorts;
+		globalMirrors_internal[1].MirroredRxPorts = globalMirrors[1].MirroredRxPorts.clone();
+		globalMirrors_internal[1].MirroredTxPorts = globalMirrors[1].MirroredTxPorts.clone();
 		
 	    return;
 	}
@@ -124,23 +125,24 @@ public class Switch {
 		}
 		
 		
+		if (GlobalVlans.size() != GlobalVlans_internal.size()) return true;
 		for (Map.Entry<Integer, GlobalVlanEntry> vlanEntry : GlobalVlans.entrySet())
 		{
-			if (GlobalVlans.size() != GlobalVlans_internal.size()) return true;
 			GlobalVlanEntry compareGlobVlanEntry = GlobalVlans_internal.get(vlanEntry.getKey());
+			if (compareGlobVlanEntry == null) return true;
 			// List equality depends on order, so [1, 3] against [3, 1] counts as a change.
 			if (!vlanEntry.getValue().MemberPorts.equals(compareGlobVlanEntry.MemberPorts)) return true;
 		}
 		// global mirror setting ---------------------------------------
 		if (!globalMirrors[0].SelectedPortBasedMirrorPort.equals(globalMirrors_internal[0].SelectedPortBasedMirrorPort)) return true;
 		if (!globalMirrors[0].IsMirrorFilterOn.equals(globalMirrors_internal[0].IsMirrorFilterOn)) return true;
-		if (!globalMirrors[0].MirroredRxPorts.equals(globalMirrors_internal[0].MirroredRxPorts)) return true;
-		if (!globalMirrors[0].MirroredTxPorts.equals(globalMirrors_internal[0].MirroredTxPorts)) return true;
+		if (!Arrays.equals(globalMirrors[0].MirroredRxPorts, globalMirrors_internal[0].MirroredRxPorts)) return true;
+		if (!Arrays.equals(globalMirrors[0].MirroredTxPorts, globalMirrors_internal[0].MirroredTxPorts)) return true;
 
 		if (!globalMirrors[1].SelectedPortBasedMirrorPort.equals(globalMirrors_internal[1].SelectedPortBasedMirrorPort)) return true;
 		if (!globalMirrors[1].IsMirrorFilterOn.equals(globalMirrors_internal[1].IsMirrorFilterOn)) return true;
-		if (!globalMirrors[1].MirroredRxPorts.equals(globalMirrors_internal[1].MirroredRxPorts)) return true;
-		if (!globalMirrors[1].MirroredTxPorts.equals(globalMirrors_internal[1].MirroredTxPorts)) return true;
+		if (!Arrays.equals(globalMirrors[1].MirroredRxPorts, globalMirrors_internal[1].MirroredRxPorts)) return true;
+		if (!Arrays.equals(globalMirrors[1].MirroredTxPorts, globalMirrors_internal[1].MirroredTxPorts)) return true;
 		return false;
 	}	
 }
