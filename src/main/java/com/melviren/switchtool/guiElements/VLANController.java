@@ -378,7 +378,7 @@ public class VLANController {
 			
 			// When the ID is unchanged, put alone replaces the entry. When it changed, the old key
 			// is removed first so the VLAN is not kept under both IDs.
-			if (oldVlanId != jsonEntry.VId) {
+			if (!oldVlanId.equals(jsonEntry.VId)) {
 				Switch.GlobalVlans.remove(oldVlanId);
 			}
 			Switch.GlobalVlans.put(jsonEntry.VId, jsonEntry);
