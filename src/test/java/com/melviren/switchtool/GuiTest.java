@@ -1,19 +1,24 @@
 package com.melviren.switchtool;
 
+import com.melviren.eth_flasher.ETH_Flasher;
+import com.melviren.eth_flasher.ETH_Flasher.FlashStatusType;
 import com.melviren.jsonhandler.JSONhandler;
 import com.melviren.switchconfig.GlobalVlanEntry;
 import com.melviren.switchconfig.Port;
 import com.melviren.switchconfig.Switch;
 import com.melviren.switchconfig.Switch.PortMappType;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.DialogPane;
@@ -36,7 +41,7 @@ import org.testfx.framework.junit5.ApplicationTest;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Jobs 1 to 11 and 14, started as main starts the program: the default is loaded, then the window
+ * Jobs 1 to 14, started as main starts the program: the default is loaded, then the window
  * is built by SwitchToolGUI.start.
  */
 class GuiTest extends ApplicationTest {
@@ -326,5 +331,83 @@ class GuiTest extends ApplicationTest {
 		} finally {
 			Files.delete(opener);
 		}
+	}
+
+	private Node finishButton() {
+		return lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.FINISH);
+	}
+
+	/** Waits until the running flash has ended and the Flash dialog offers Finish. */
+	private void finishFlash() throws Exception {
+		WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> finishButton().isVisible());
+		clickOn(finishButton());
+	}
+
+	private void flashThroughInterface(String name) {
+		clickOn("Select interface and flash");
+		ChoiceBox<String> interfaces = node("#selectInterface");
+		String entry = interfaces.getItems().stream().filter(i -> i.startsWith(name + " [")).findFirst().orElseThrow();
+		interact(() -> interfaces.setValue(entry));
+		clickOn("OK");
+	}
+
+	@Test
+	void flashNeedsAnInterfaceThenWritesTheEditedConfigurationToTheSwitch() throws Exception {
+		Path switchFlash = Path.of("switch_flash.bin");
+		Files.deleteIfExists(switchFlash);
+		clickOn("Flash");
+		Assertions.assertEquals("Do you really want to flash the data to the switch?", dialogText());
+		clickOn(finishButton());
+		finishFlash();
+		Assertions.assertEquals("Device not found. \nTry ETH1 for Connection to device", dialogText());
+		clickOn("OK");
+		Assertions.assertFalse(Files.exists(switchFlash));
+
+		// every interface of this machine is offered as "name [MAC]"
+		clickOn("Select interface and flash");
+		Set<String> names;
+		try (var links = Files.list(Path.of("/sys/class/net"))) {
+			names = links.map(link -> link.getFileName().toString()).collect(Collectors.toSet());
+		}
+		ChoiceBox<String> interfaces = node("#selectInterface");
+		Set<String> offered = interfaces.getItems().stream().map(i -> i.substring(0, i.indexOf(" ["))).collect(Collectors.toSet());
+		Assertions.assertEquals(names, offered);
+		clickOn("Cancel");
+
+		port(PortMappType.AETH2).setVid(77);
+		flashThroughInterface("lo");
+		finishFlash();
+		Assertions.assertEquals("All data has been flashed", dialogText());
+		clickOn("OK");
+		Assertions.assertArrayEquals(Files.readAllBytes(Path.of("RtkWinConsoleTool\\fw_config.bin")), Files.readAllBytes(switchFlash));
+		Assertions.assertTrue(new String(Files.readAllBytes(switchFlash), StandardCharsets.ISO_8859_1).contains("\"5\":{\"PortGeneral\":{\"Role\":false,\"SelectedPortIf\":\"100BASE T1 PHY\"},\"PortVlan\":{\"InputVId\":77"));
+
+		// a later flash goes through the same interface
+		port(PortMappType.AETH2).setVid(78);
+		clickOn("Flash");
+		clickOn(finishButton());
+		finishFlash();
+		Assertions.assertEquals("All data has been flashed", dialogText());
+		Assertions.assertTrue(new String(Files.readAllBytes(switchFlash), StandardCharsets.ISO_8859_1).contains("\"InputVId\":78"));
+	}
+
+	@Test
+	void cancelStopsTheFlash() throws Exception {
+		flashThroughInterface("lo");
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> ETH_Flasher.getFlashProgress() > 0);
+		clickOn("Cancel");
+		Assertions.assertEquals("Next flashing only possible via ETH1", dialogText());
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> ETH_Flasher.getFlashStatus() != FlashStatusType.IS_RUNNING);
+		Assertions.assertEquals(FlashStatusType.ABORTED, ETH_Flasher.getFlashStatus());
+		Assertions.assertTrue(ETH_Flasher.getFlashProgress() < 100);
+	}
+
+	@Test
+	void aMissingImageIsNotFlashed() throws Exception {
+		Files.deleteIfExists(Path.of("RtkWinConsoleTool\\fw_config.bin"));
+		// the loopback interface's MAC
+		ETH_Flasher.flash_Firmware("RtkWinConsoleTool\\fw_config.bin", "00:00:00:00:00:00");
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> ETH_Flasher.getFlashStatus() != FlashStatusType.IS_RUNNING);
+		Assertions.assertEquals(FlashStatusType.NO_FLASHFILE, ETH_Flasher.getFlashStatus());
 	}
 }
