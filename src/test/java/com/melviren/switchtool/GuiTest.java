@@ -268,6 +268,7 @@ class GuiTest extends ApplicationTest {
 	@Test
 	void savedConfigurationOpensInEveryView() throws Exception {
 		port(PortMappType.ETH1).setVid(42);
+		port(PortMappType.AETH1).setMaster(true);
 		showVlanRow(77, PortMappType.AETH4.toInt());
 		Switch.globalMirrors[1].MirroredRxPorts[PortMappType.AETH6.toInt()] = true;
 		Path file = dir.resolve("config.json");
@@ -283,6 +284,10 @@ class GuiTest extends ApplicationTest {
 			gui.refreshGUI_Elements();
 		});
 		Assertions.assertEquals("42", text("#VLAN_IDfield6"));
+		clickOn("#portsButton");
+		Assertions.assertEquals("Master", lookup("#portMasterLabel").queryLabeled().getText());
+		clickOn("#toggleSwitchButtonRechts2");
+		Assertions.assertFalse(port(PortMappType.AETH1).isMaster());
 		clickOn("#VLANButton");
 		Assertions.assertEquals(1, lookup("#VLANlist").queryListView().getItems().size());
 		clickOn("#mirroringButton");

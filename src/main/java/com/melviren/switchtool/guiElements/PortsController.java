@@ -401,7 +401,8 @@ public class PortsController {
 	}
 	
 	/**
-	* Sets the field values from the values loaded from the JSON file.
+	* Sets the field values from the values loaded from the JSON file: VLAN type and VLAN ID of every
+	* port, and the master/slave state of AETH1 to AETH6.
 	*/
 	public void setFieldValuesFromJson() {
 		//Port AETH1
@@ -413,26 +414,38 @@ public class PortsController {
 		// text is not refreshed here, so an emptied field still falls back to the VID shown when
 		// the view was created.
 		VLAN_IDfield.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks2, toggleSwitchButtonRechts2, portMasterLabel, portMasterPane, porttype);
 		//Port AETH2
 		porttype = PortMappType.AETH2;
 		Typefield1.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		VLAN_IDfield1.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks21, toggleSwitchButtonRechts21, portMasterLabel1, portMasterPane1, porttype);
 		//Port AETH3
 		porttype = PortMappType.AETH3;
 		Typefield2.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		VLAN_IDfield2.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks22, toggleSwitchButtonRechts22, portMasterLabel2, portMasterPane2, porttype);
 		//Port AETH4
 		porttype = PortMappType.AETH4;
 		Typefield3.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		VLAN_IDfield3.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks23, toggleSwitchButtonRechts23, portMasterLabel3, portMasterPane3, porttype);
 		//Port AETH5
 		porttype = PortMappType.AETH5;
 		Typefield4.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		VLAN_IDfield4.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks24, toggleSwitchButtonRechts24, portMasterLabel4, portMasterPane4, porttype);
 		//Port AETH6
 		porttype = PortMappType.AETH6;
 		Typefield5.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		VLAN_IDfield5.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
+		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
+				 toggleSwitchButtonLinks25, toggleSwitchButtonRechts25, portMasterLabel5, portMasterPane5, porttype);
 		//Port ETH1
 		porttype = PortMappType.ETH1;
 		Typefield6.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
