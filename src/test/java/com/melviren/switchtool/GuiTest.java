@@ -316,12 +316,6 @@ class GuiTest extends ApplicationTest {
 		clickOn("Imprint");
 		Assertions.assertTrue(lookup((Label l) -> l.getText().contains("imprint")).tryQuery().isPresent());
 
-		// no system opener: the error alert
-		Assumptions.assumeTrue(Files.notExists(Path.of("/usr/bin/xdg-open")));
-		clickOn("#LinkToSusan");
-		Assertions.assertEquals("Browser could not be opend. ", dialogText());
-		clickOn("OK");
-
 		// a system opener that writes down what it is asked to open
 		Path bin = Path.of("..", "test-bin");
 		Path opened = dir.resolve("opened");
@@ -336,6 +330,12 @@ class GuiTest extends ApplicationTest {
 		} finally {
 			Files.delete(opener);
 		}
+
+		// no system opener: the error alert
+		Assumptions.assumeTrue(Files.notExists(Path.of("/usr/bin/xdg-open")));
+		clickOn("#LinkToSusan");
+		Assertions.assertEquals("Browser could not be opend. ", dialogText());
+		clickOn("OK");
 	}
 
 	private Node finishButton() {
