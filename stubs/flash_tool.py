@@ -6,21 +6,20 @@ ETH_Flasher runs as .\\ETH_Flash\\TKI_ETHflash.exe (see README, "Stand-ins").
   flash -f FILE -m MAC    sends the image FILE to the switch through the interface with that MAC
 
 The switch is not here: the image it receives, package by package, is kept as its flash in the
-file switch_flash.bin in the working folder. Exit codes are those of ETH_Flasher.FlashStatusType.
+file switch_flash.bin in the working folder. Exit codes are those of ETH_Flasher.FlashStatusType;
+killed, it exits as a killed process does, with no code of its own.
 """
 import os
-import signal
 import sys
 import time
 
 from winpath import resolve
 
-FINISHED_IO, ARG_MISSING, NO_FLASHFILE, ETH_MISSING, FILE_EMPTY, ABORTED = 0, 1, 2, 3, 10, 254
+FINISHED_IO, ARG_MISSING, NO_FLASHFILE, ETH_MISSING, FILE_EMPTY = 0, 1, 2, 3, 10
 PACKAGE_SIZE = 128
 SWITCH_FLASH = "switch_flash.bin"
 
 sys.stdout.reconfigure(line_buffering=True)
-signal.signal(signal.SIGTERM, lambda signum, frame: sys.exit(ABORTED))
 
 
 def interfaces():

@@ -144,9 +144,9 @@ public class ETH_Flasher {
      */
     public static FlashStatusType getFlashStatus() {
         // Null until flash_Firmware has started a process. Once that process has ended, its exit
-        // code replaces any status set here, including ABORTED from cancelFlashProcess.
+        // code replaces the status, unless cancelFlashProcess has set ABORTED.
         if(flasherProcess != null) {
-            if(!flasherProcess.isAlive())
+            if(!flasherProcess.isAlive() && flashStatus != FlashStatusType.ABORTED)
             {
                 // An exit code missing from FlashStatusType makes fromInt throw
                 // IllegalArgumentException to the caller.
@@ -297,8 +297,8 @@ public class ETH_Flasher {
         if(flasherProcess != null) {
             if(flasherProcess.isAlive()) {
                 flasherProcess.destroy();
-                // Set only if the process was still alive. A later getFlashStatus call overwrites
-                // it with the exit code.
+                // Set only if the process was still alive. It stays, in place of the exit code of
+                // the killed process.
                 flashStatus = FlashStatusType.ABORTED;
             }
         }
