@@ -291,6 +291,15 @@ public class ETH_Flasher {
     }
 
     /**
+     * Forgets the previous flash, so that a run that fails before its flash starts is not
+     * reported with that flash's status.
+     */
+    public static void resetFlashStatus() {
+        flasherProcess = null;
+        flashStatus = null;
+    }
+
+    /**
      * Cancel running flash process
      */
     public static void cancelFlashProcess() {

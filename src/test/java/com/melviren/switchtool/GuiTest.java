@@ -408,6 +408,29 @@ class GuiTest extends ApplicationTest {
 	}
 
 	@Test
+	void aConfigurationThatCannotBeSavedShowsTheErrorAndNotTheLastFlash() throws Exception {
+		Path image = Path.of("RtkWinConsoleTool\\fw_config.bin");
+		Files.write(image, new byte[] {1});
+		ETH_Flasher.flash_Firmware(image.toString(), "00:00:00:00:00:00");
+		WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> ETH_Flasher.getFlashStatus() != FlashStatusType.IS_RUNNING);
+		Assertions.assertEquals(FlashStatusType.FINISHED_IO, ETH_Flasher.getFlashStatus());
+
+		// a folder where the configuration is to be saved
+		Path saved = Path.of("RtkWinConsoleTool\\JSON\\rtl906x_config.json");
+		Files.deleteIfExists(saved);
+		Files.createDirectory(saved);
+		try {
+			flashThroughInterface("lo");
+			WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> lookup(".dialog-pane").queryAllAs(DialogPane.class).stream().anyMatch(p -> "Flash Error".equals(p.getHeaderText())));
+			clickOn("OK");
+			finishFlash();
+			Assertions.assertEquals("Next flashing only possible via ETH1", dialogText());
+		} finally {
+			Files.delete(saved);
+		}
+	}
+
+	@Test
 	void aMissingImageIsNotFlashed() throws Exception {
 		Files.deleteIfExists(Path.of("RtkWinConsoleTool\\fw_config.bin"));
 		// the loopback interface's MAC

@@ -11,6 +11,7 @@ import java.io.StringWriter;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.concurrent.Task;
@@ -77,15 +78,15 @@ public class FlashController {
             @Override
             public Void call() {
                 updateMessage("Save Config");
-                flashInProgress.setValue(true);
+                Platform.runLater(() -> flashInProgress.setValue(true));
                 try {
                     // The path is relative to the working directory. A save failure ends the task
                     // before any image is built.
                     JSONhandler.saveConfig("RtkWinConsoleTool\\JSON\\rtl906x_config.json");
                 } catch (IOException e) {
                     updateMessage("ERROR: Could not Save Config");
-                    handleFlashError();
-                    flashInProgress.setValue(false);
+                    Platform.runLater(FlashController.this::handleFlashError);
+                    Platform.runLater(() -> flashInProgress.setValue(false));
                     StringWriter sw = new StringWriter();
                     PrintWriter pw = new PrintWriter(sw);
                     e.printStackTrace(pw);
@@ -101,14 +102,18 @@ public class FlashController {
                     try {
                         ETH_Flasher.flash_Firmware("RtkWinConsoleTool\\fw_config.bin",source_mac);
                     } catch (IOException e) {
-                        flashInProgress.setValue(false);
+                        updateMessage("ERROR: Could not flash");
+                        Platform.runLater(FlashController.this::handleFlashError);
+                        Platform.runLater(() -> flashInProgress.setValue(false));
                         StringWriter sw = new StringWriter();
                         PrintWriter pw = new PrintWriter(sw);
                         e.printStackTrace(pw);
                         log.error(e.getMessage());
                         log.error(sw.toString());
                     } catch (TimeoutException e) {
-                        flashInProgress.setValue(false);
+                        updateMessage("ERROR: Could not flash");
+                        Platform.runLater(FlashController.this::handleFlashError);
+                        Platform.runLater(() -> flashInProgress.setValue(false));
                         StringWriter sw = new StringWriter();
                         PrintWriter pw = new PrintWriter(sw);
                         e.printStackTrace(pw);
@@ -128,7 +133,7 @@ public class FlashController {
                             // condition ends the loop.
                             TimeUnit.MILLISECONDS.sleep(1);
                         } catch (InterruptedException e) {
-                            flashInProgress.setValue(false);
+                            Platform.runLater(() -> flashInProgress.setValue(false));
                             StringWriter sw = new StringWriter();
                             PrintWriter pw = new PrintWriter(sw);
                             e.printStackTrace(pw);
@@ -136,10 +141,10 @@ public class FlashController {
                             log.error(sw.toString());
                         }
                     }
-                    flashInProgress.setValue(false);
+                    Platform.runLater(() -> flashInProgress.setValue(false));
                 } else {
                     updateMessage("ERROR: Firmwareimage build failed");
-                    flashInProgress.setValue(false);
+                    Platform.runLater(() -> flashInProgress.setValue(false));
                 }
 
                 return null;
@@ -147,6 +152,8 @@ public class FlashController {
 
         };
 
+        // A failed save, build or flash start must not be reported with the previous flash.
+        ETH_Flasher.resetFlashStatus();
         // Bound before the thread starts so the first status messages reach the label.
         progressLabel.textProperty().bind(task.messageProperty());
         progressBar.progressProperty().bind(task.progressProperty());
