@@ -327,13 +327,18 @@ public class ETH_Flasher {
         Process flasherMacProcess = null;
 
         flasherMacProcess = Runtime.getRuntime().exec(consoleTool.toString() + " " + consoleParameter, null, consoleTool.getParentFile());
-            new ReadingDevicesThread(flasherMacProcess.getInputStream()).start();
+            ReadingDevicesThread devicesReader = new ReadingDevicesThread(flasherMacProcess.getInputStream());
+            devicesReader.start();
             boolean exitedNormally = false;
 
             try {
                 // If interrupted, exitedNormally stays false, so the process is destroyed and
                 // TimeoutException is thrown.
                 exitedNormally = flasherMacProcess.waitFor(30, TimeUnit.SECONDS);
+                // The list is complete only once the reader has taken the tool's last line.
+                if (exitedNormally) {
+                    devicesReader.join();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -343,7 +348,7 @@ public class ETH_Flasher {
                 throw new TimeoutException("ERROR: Fetching device Ids failed!");
             }
 
-        // This is the shared static list, not a copy.
+        // This is the shared static list, not a copy; the reader has finished with it.
         return mac_Adresses;
     }
 

@@ -99,14 +99,20 @@ public class ImageBuilder {
 
         // Both streams are drained on their own threads so neither pipe can fill and block the
         // tool.
-        new ReadingThread(converterProcess.getInputStream()).start();
-        new ReadingThread(converterProcess.getErrorStream()).start();
+        ReadingThread outputReader = new ReadingThread(converterProcess.getInputStream());
+        ReadingThread errorReader = new ReadingThread(converterProcess.getErrorStream());
+        outputReader.start();
+        errorReader.start();
 
         boolean exitedNormally = false;
         try {
             // The exit code is not checked. Success needs exit within 30 s and the marker line
-            // from a reader thread.
+            // from a reader thread, so both readers are waited for to the tool's last line.
             exitedNormally = converterProcess.waitFor(30, TimeUnit.SECONDS);
+            if (exitedNormally) {
+                outputReader.join();
+                errorReader.join();
+            }
         } catch (InterruptedException e) {
             var sw = new StringWriter();
             var pw = new PrintWriter(sw);
