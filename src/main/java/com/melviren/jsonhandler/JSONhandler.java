@@ -91,6 +91,7 @@ public class JSONhandler {
 					JSONhandler.class.getClassLoader().getResourceAsStream(defaultConfigFilename), StandardCharsets.UTF_8));
 			// Lines are rejoined with "\n", so any original line endings are not kept.
 			String defaultFile = in.lines().collect(Collectors.joining("\n"));
+			in.close();
 			loadFileToSwitchClass(defaultFile);
 		} catch (IOException e) {
 			log.error("could not create file, exiting...");
@@ -147,7 +148,7 @@ public class JSONhandler {
 	}
 
 	/**
-	 * Returns 3 for unparsable JSON or a JSONException while filling Switch, otherwise 0.
+	 * Returns 3 for unparsable JSON or any exception while filling Switch, otherwise 0.
 	 */
 	private static int loadFileToSwitchClass(String jsonString) throws NotSerializableException {
 		try {
@@ -168,7 +169,7 @@ public class JSONhandler {
 			return 3;
 		}
 
-		// Sections are written into Switch one after another. A JSONException partway through
+		// Sections are written into Switch one after another. An exception partway through
 		// leaves the earlier sections already updated.
 		try {
 			// fill ports with data
@@ -256,6 +257,7 @@ public class JSONhandler {
 			e.printStackTrace(pw);
 			log.error(e.getMessage());
 			log.error(sw.toString());
+			return 3;
 		}
 		return 0;
 	}
@@ -329,14 +331,11 @@ public class JSONhandler {
 		// Every key not set above is written back exactly as it was loaded.
 		String jsonConfig = config.toString();
 
-		FileWriter saveConfigFile;
-		
-			// An IOException while opening or writing propagates to the caller, so the return
-			// value is always 0.
-			saveConfigFile = new FileWriter(fileName);
-
+		// An IOException while opening or writing propagates to the caller, after the file is
+		// closed, so the return value is always 0.
+		try (FileWriter saveConfigFile = new FileWriter(fileName)) {
 			saveConfigFile.write(jsonConfig);
-			saveConfigFile.close();
+		}
 			Switch.copyToInternalMemory();
 
 		return 0;
@@ -352,6 +351,7 @@ public class JSONhandler {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				JSONhandler.class.getClassLoader().getResourceAsStream(defaultConfigFilename), StandardCharsets.UTF_8));
 		String jsonString = in.lines().collect(Collectors.joining("\n"));
+		in.close();
 		log.trace("Check compatibility: loading finished. Start comparing");
 		try {
 			AssertJson<String> myAssertJson = JsonAssertions.assertJson(testJson);

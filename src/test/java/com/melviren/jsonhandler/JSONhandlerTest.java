@@ -72,6 +72,14 @@ class JSONhandlerTest {
 	}
 
 	@Test
+	void aValueTheSwitchDoesNotKnowReturnsThree() throws Exception {
+		Path file = dir.resolve("unknown.json");
+		JSONhandler.saveConfig(file.toString());
+		Files.writeString(file, Files.readString(file).replace("\"SelectedPortBasedMirrorPort_1\":0", "\"SelectedPortBasedMirrorPort_1\":3"));
+		Assertions.assertEquals(3, JSONhandler.loadConfig(file));
+	}
+
+	@Test
 	void missingFileReturnsOne() throws Exception {
 		Assertions.assertEquals(1, JSONhandler.loadConfig(dir.resolve("missing.json")));
 	}
