@@ -460,7 +460,7 @@ public class SwitchToolGUIController {
     	if (lastSelectedPath.isEmpty()) {
     		// This path is relative to the working directory the tool was started from. If it does
     		// not exist, the user's home directory is used instead.
-    		File f = new File(".\\Configs");
+    		File f = new File("Configs");
     		if (f.exists()) {
     			fileChooser.setInitialDirectory(f);
     		} else {
@@ -507,7 +507,7 @@ public class SwitchToolGUIController {
     	fileChooser.setTitle("Save file");
     	// Set Directory where to look: use lastSelectedPath if not empty, else use Configs Directory below execution Folder.
     	if (lastSelectedPath.isEmpty()) {
-    		File f = new File(".\\Configs");
+    		File f = new File("Configs");
     		if (f.exists()) {
     			fileChooser.setInitialDirectory(f);
     		} else {
@@ -546,12 +546,13 @@ public class SwitchToolGUIController {
     	// Get Operating system and determine, how to open mail client (open URL)
     	String os = System.getProperty("os.name").toLowerCase();
 
-        // If the OS name matches none of these checks, cmd stays an empty string.
+        // If the OS name matches none of these checks, cmd stays an empty string, which exec
+        // rejects with IllegalArgumentException.
         if (os.contains("win")) {
                 // The empty quoted argument is the window title for "start". Without it, start
                 // would take the quoted URL as the title and open nothing.
                 cmd = "cmd.exe /c start \"\" \"" + mailto + "\"";
-        } else if (os.contains("osx")) {
+        } else if (os.contains("mac")) {
         	cmd ="open " + mailto;
         } else if (os.contains("nix") || os.contains("aix") || os.contains("nux")) {
                 //Linux or Unix    
@@ -561,7 +562,7 @@ public class SwitchToolGUIController {
         try {
 			// call mail client
 			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			showError("ERROR", "Error in calling mail client", "Mail client could not be opend. Please send your mail manually to the shown mailaddress");
 			StringWriter sw = new StringWriter();
 	        PrintWriter pw = new PrintWriter(sw);
@@ -592,7 +593,7 @@ public class SwitchToolGUIController {
     	String cmd="";
         if (os.contains("win")) {
                 cmd = "cmd.exe /c start \"\" \"" + link + "\"";
-        } else if (os.contains("osx")) {
+        } else if (os.contains("mac")) {
         	cmd ="open " + link;
         } else if (os.contains("nix") || os.contains("aix") || os.contains("nux")) {
                 //Linux or Unix    
@@ -602,7 +603,7 @@ public class SwitchToolGUIController {
         try {
 			// call Browser
 			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			showError("ERROR", "Error in calling browser", "Browser could not be opend. ");
 			StringWriter sw = new StringWriter();
 	        PrintWriter pw = new PrintWriter(sw);

@@ -331,6 +331,24 @@ class GuiTest extends ApplicationTest {
 			Files.delete(opener);
 		}
 
+		// a Mac opens with "open"; an OS that no check knows shows the error alert
+		String os = System.getProperty("os.name");
+		Path macOpener = Files.writeString(bin.resolve("open"), "#!/bin/sh\necho \"$@\" >> '" + opened + "'\n");
+		macOpener.toFile().setExecutable(true);
+		try {
+			System.setProperty("os.name", "Mac OS X");
+			clickOn("#MailtoCarriad_link");
+			WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Files.readAllLines(opened).size() == 3);
+			Assertions.assertEquals("mailto:support@mail.example", Files.readAllLines(opened).get(2));
+			System.setProperty("os.name", "Plan 9");
+			clickOn("#LinkToSusan");
+			Assertions.assertEquals("Browser could not be opend. ", dialogText());
+			clickOn("OK");
+		} finally {
+			System.setProperty("os.name", os);
+			Files.delete(macOpener);
+		}
+
 		// no system opener: the error alert
 		Assumptions.assumeTrue(Files.notExists(Path.of("/usr/bin/xdg-open")));
 		clickOn("#LinkToSusan");
