@@ -164,11 +164,13 @@ class GuiTest extends ApplicationTest {
 			clickOn("OK");
 			clickOn("#VLAN_ID").eraseText(invalid.length());
 		}
+		// the boxes ticked by "All" stay while a new ID is typed
+		clickOn("#checkAll");
 		clickOn("#VLAN_ID").write("250");
 		clickOn("#checkAETH2");
 		clickOn("#checkETH1");
 		clickOn("#saveButton");
-		Assertions.assertEquals(List.of(5, 8), Switch.GlobalVlans.get(250).MemberPorts);
+		Assertions.assertEquals(List.of(4, 9, 10, 6, 7, 11), Switch.GlobalVlans.get(250).MemberPorts);
 		ListView<HBox> list = node("#VLANlist");
 		Assertions.assertEquals(1, list.getItems().size());
 		Assertions.assertEquals("250", ((Label) list.getItems().get(0).getChildren().get(0)).getText());

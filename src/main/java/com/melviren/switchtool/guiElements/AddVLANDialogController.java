@@ -91,11 +91,10 @@ public class AddVLANDialogController {
                 VLAN_ID.setText(newText);
             }
 
-            // Empty text does no lookup and leaves the checkboxes as they are.
-            if (!newText.isEmpty())
+            // Empty text, or a number too long for an int, such as "99999999999", does no lookup
+            // and leaves the checkboxes as they are.
+            if (newText.matches("0*\\d{1,9}"))
             {
-                // A digit string beyond int range, such as "99999999999", makes parseInt throw
-                // here.
                 GlobalVlanEntry settings =  Switch.GlobalVlans.get(Integer.parseInt(newText));
 
                 // A known ID shows its stored ports. An unknown ID falls back to the ports toggled
@@ -123,15 +122,16 @@ public class AddVLANDialogController {
     @FXML
     private void checkAll() {
         // Flips each box instead of setting all to one state, so a mix of checked and unchecked
-        // boxes stays mixed, only inverted. This method calls none of the onUserAction handlers.
-        checkAETH1.setSelected(!checkAETH1.isSelected());
-        checkAETH2.setSelected(!checkAETH2.isSelected());
-        checkAETH3.setSelected(!checkAETH3.isSelected());
-        checkAETH4.setSelected(!checkAETH4.isSelected());
-        checkAETH5.setSelected(!checkAETH5.isSelected());
-        checkAETH6.setSelected(!checkAETH6.isSelected());
-        checkETH1.setSelected(!checkETH1.isSelected());
-        checkETH2.setSelected(!checkETH2.isSelected());
+        // boxes stays mixed, only inverted. fire() runs each box's onUserAction handler, as a click
+        // does.
+        checkAETH1.fire();
+        checkAETH2.fire();
+        checkAETH3.fire();
+        checkAETH4.fire();
+        checkAETH5.fire();
+        checkAETH6.fire();
+        checkETH1.fire();
+        checkETH2.fire();
     }
 
     @FXML
@@ -550,10 +550,9 @@ public class AddVLANDialogController {
      */
     public boolean isInputValid() {
         String errorMessage = "";
-        // The conditions are checked in order, so parseInt runs only on non-empty, all-digit text.
-        // The accepted range is 0 to 999: "999" passes and "1000" fails. An all-digit string
-        // beyond int range still makes parseInt throw.
-        if (VLAN_ID.getText() == null || VLAN_ID.getText().length() == 0 || !VLAN_ID.getText().matches("[0-9]*") || Integer.parseInt(VLAN_ID.getText()) >= 1000) {
+        // The conditions are checked in order, so parseInt runs only on non-empty, all-digit text
+        // that fits an int. The accepted range is 0 to 999: "999" passes and "1000" fails.
+        if (VLAN_ID.getText() == null || VLAN_ID.getText().length() == 0 || !VLAN_ID.getText().matches("0*[0-9]{1,9}") || Integer.parseInt(VLAN_ID.getText()) >= 1000) {
             errorMessage += "No valid VLAN_ID. Please enter a number smaller 1000!\n";
         }
 
