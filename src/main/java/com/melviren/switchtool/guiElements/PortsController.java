@@ -411,48 +411,55 @@ public class PortsController {
 		// to the port model.
 		Typefield.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
 		// setText fires checkVlanIdTextField, which writes the VID back to the model. The prompt
-		// text is not refreshed here, so an emptied field still falls back to the VID shown when
-		// the view was created.
+		// text is refreshed first, so an emptied field falls back to the loaded VID.
+		VLAN_IDfield.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks2, toggleSwitchButtonRechts2, portMasterLabel, portMasterPane, porttype);
 		//Port AETH2
 		porttype = PortMappType.AETH2;
 		Typefield1.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield1.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield1.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks21, toggleSwitchButtonRechts21, portMasterLabel1, portMasterPane1, porttype);
 		//Port AETH3
 		porttype = PortMappType.AETH3;
 		Typefield2.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield2.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield2.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks22, toggleSwitchButtonRechts22, portMasterLabel2, portMasterPane2, porttype);
 		//Port AETH4
 		porttype = PortMappType.AETH4;
 		Typefield3.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield3.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield3.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks23, toggleSwitchButtonRechts23, portMasterLabel3, portMasterPane3, porttype);
 		//Port AETH5
 		porttype = PortMappType.AETH5;
 		Typefield4.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield4.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield4.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks24, toggleSwitchButtonRechts24, portMasterLabel4, portMasterPane4, porttype);
 		//Port AETH6
 		porttype = PortMappType.AETH6;
 		Typefield5.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield5.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield5.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		setMSButtonState(Switch.ports.get(porttype.toInt()).isMaster(),
 				 toggleSwitchButtonLinks25, toggleSwitchButtonRechts25, portMasterLabel5, portMasterPane5, porttype);
 		//Port ETH1
 		porttype = PortMappType.ETH1;
 		Typefield6.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield6.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield6.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		//Port ETH2
 		porttype = PortMappType.ETH2;
 		Typefield7.setValue(Switch.ports.get(porttype.toInt()).getVlanType().name());
+		VLAN_IDfield7.setPromptText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 		VLAN_IDfield7.setText(String.valueOf(Switch.ports.get(porttype.toInt()).getVid()));
 	}
 	
@@ -484,7 +491,8 @@ public class PortsController {
 		}
 		else
 		{	//Set the corresponding Port obj vid to the value in the text field prompt text as predefined value
-			// An empty field resets the VID to the value captured in the prompt text at startup.
+			// An empty field resets the VID to the value in the prompt text: the VID when the view
+			// was created or the configuration last loaded.
 			Switch.ports.get(Port1.toInt()).setVid(Integer.parseInt(VlanIdField.getPromptText()));
 		}
 	}
