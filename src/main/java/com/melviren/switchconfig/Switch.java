@@ -118,7 +118,7 @@ public class Switch {
 		for (Map.Entry<Integer, Port> portEntry : ports.entrySet())
 		{
 		    Port comparePortEntry = ports_internal.get(portEntry.getKey());
-		    if (portEntry.getValue().frameType != comparePortEntry.frameType) return true;
+		    if (!portEntry.getValue().frameType.equals(comparePortEntry.frameType)) return true;
 		    if (portEntry.getValue().isMaster != comparePortEntry.isMaster) return true;
 		    if ((portEntry.getValue().vid != comparePortEntry.vid)) return true;
 		    if (portEntry.getValue().vlanType != comparePortEntry.vlanType) return true;
