@@ -88,7 +88,7 @@ public class SwitchToolGUI extends Application {
 				FXMLLoader loader = new FXMLLoader();
 		        loader.setLocation(SwitchToolGUI.class.getResource("SwitchToolGUI.fxml"));
 		        
-		        rootLayout = (BorderPane) loader.load();
+		        rootLayout = loader.load();
 
 		        // Show the scene containing the root layout.
 		        Scene scene = new Scene(rootLayout);
@@ -100,7 +100,7 @@ public class SwitchToolGUI extends Application {
 	            	try {
 		            	FXMLLoader dloader = new FXMLLoader();
 		            	dloader.setLocation(SwitchToolGUI.class.getResource("guiElements/Alert.fxml"));
-		    			DialogPane dialogPane = (DialogPane) dloader.load();
+		    			DialogPane dialogPane = dloader.load();
 	            		Alert alert = new Alert(AlertType.CONFIRMATION);
 	        			alert.setTitle("Confirmation");
 	        			alert.setDialogPane(dialogPane);
@@ -150,7 +150,7 @@ public class SwitchToolGUI extends Application {
 			// Load port overview.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/PortOverview.fxml"));
-			portOverview = (AnchorPane) loader.load();
+			portOverview = loader.load();
 			rootLayout.setCenter(portOverview);
 			portOverviewController = loader.getController();
 			portOverviewController.setSwitchToolGUI(this);	
@@ -203,7 +203,7 @@ public class SwitchToolGUI extends Application {
 			// Load mirroring view.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/Mirroring.fxml"));
-			mirroring = (AnchorPane) loader.load();
+			mirroring = loader.load();
 			mirroringController = loader.getController();
 			mirroringController.setSwitchToolGUI(this);
 		} catch (IOException e) {
@@ -225,7 +225,7 @@ public class SwitchToolGUI extends Application {
 			// Load ports view.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/Ports.fxml"));
-			ports = (AnchorPane) loader.load();
+			ports = loader.load();
 			portsController = loader.getController();
 			portsController.setSwitchToolGUI(this);
 		} catch (IOException e) {
@@ -247,7 +247,7 @@ public class SwitchToolGUI extends Application {
 			// Load VLAN view.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/VLAN.fxml"));
-			vlan = (AnchorPane) loader.load();
+			vlan = loader.load();
 			VLANController = loader.getController();
 			VLANController.setSwitchToolGUI(this);
 		} catch (IOException e) {
@@ -269,7 +269,7 @@ public class SwitchToolGUI extends Application {
 			// Load support view.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("Support.fxml"));
-			AnchorPane support = (AnchorPane) loader.load();
+			AnchorPane support = loader.load();
 			rootLayout.setCenter(support);
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();
@@ -285,7 +285,7 @@ public class SwitchToolGUI extends Application {
 			// Load imprint view.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("Imprint.fxml"));
-			AnchorPane imprint = (AnchorPane) loader.load();
+			AnchorPane imprint = loader.load();
 			rootLayout.setCenter(imprint);
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();
@@ -379,7 +379,7 @@ public class SwitchToolGUI extends Application {
     	loader.setLocation(SwitchToolGUI.class.getResource("guiElements/AlertError.fxml"));
     	DialogPane dialogPane = null;
 		try {
-			dialogPane = (DialogPane) loader.load();
+			dialogPane = loader.load();
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);

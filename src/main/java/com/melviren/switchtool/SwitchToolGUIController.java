@@ -182,8 +182,8 @@ public class SwitchToolGUIController {
 			stage.getIcons().add(new Image("SUSANIcon.png"));
 			
 			// we dont need the Finish Button from DialogPane
-			((dialogPane.lookupButton(ButtonType.FINISH))).setVisible(false);
-			((dialogPane.lookupButton(ButtonType.CANCEL))).setVisible(true);
+			dialogPane.lookupButton(ButtonType.FINISH).setVisible(false);
+			dialogPane.lookupButton(ButtonType.CANCEL).setVisible(true);
 			
 			// set mac address of adapter to flash
 			flashController.setSource_mac(source_mac);

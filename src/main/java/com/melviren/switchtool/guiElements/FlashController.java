@@ -126,7 +126,7 @@ public class FlashController {
                     while (ETH_Flasher.getFlashStatus() == ETH_Flasher.FlashStatusType.IS_RUNNING) {
                         int progress = ETH_Flasher.getFlashProgress();
                         String statusText = ETH_Flasher.getFlashStatusText();
-                        updateProgress(progress, (long) 100);
+                        updateProgress(progress, 100);
                         updateMessage(statusText);
                         try {
                             // An interrupt is logged and polling continues, because only the loop

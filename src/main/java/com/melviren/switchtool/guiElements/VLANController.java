@@ -133,8 +133,8 @@ public class VLANController {
 			// Load the fxml file and create a new stage for the popup dialog.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/AddVLANDialog.fxml"));
-			// The FXML root must be an AnchorPane or this cast fails.
-			AnchorPane page = (AnchorPane) loader.load();
+			// The FXML root must be an AnchorPane or this assignment fails.
+			AnchorPane page = loader.load();
 
 			// Create the dialog Stage.
 			Stage dialogStage = new Stage();
@@ -185,7 +185,7 @@ public class VLANController {
 			// Load the fxml file and create a new stage for the popup dialog.
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/AddVLANDialog.fxml"));
-			AnchorPane page = (AnchorPane) loader.load();
+			AnchorPane page = loader.load();
 
 			// Create the dialog Stage.
 			Stage dialogStage = new Stage();
