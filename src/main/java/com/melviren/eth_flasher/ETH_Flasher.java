@@ -324,9 +324,7 @@ public class ETH_Flasher {
         String consoleParameter = "devices";
         mac_Adresses.clear();
 
-        Process flasherMacProcess = null;
-
-        flasherMacProcess = Runtime.getRuntime().exec(consoleTool.toString() + " " + consoleParameter, null, consoleTool.getParentFile());
+        Process flasherMacProcess = Runtime.getRuntime().exec(consoleTool.toString() + " " + consoleParameter, null, consoleTool.getParentFile());
             ReadingDevicesThread devicesReader = new ReadingDevicesThread(flasherMacProcess.getInputStream());
             devicesReader.start();
             boolean exitedNormally = false;

@@ -119,10 +119,8 @@ public class JSONhandler {
 
 		// test if filename is valid
 		try {
-
-			Path configPath = filePath;
 			// read file
-			jsonString = new String(Files.readAllBytes(configPath));
+			jsonString = new String(Files.readAllBytes(filePath));
 		} catch (IOException e) {
 			log.error("ERROR: could not access file, exiting...");
 			log.error(e.getStackTrace());

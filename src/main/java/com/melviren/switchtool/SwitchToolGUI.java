@@ -69,8 +69,7 @@ public class SwitchToolGUI extends Application {
 	public void start(Stage primaryStage) throws Exception {
 	  // Fixes the default locale to English so that locale-dependent formatting does not follow
 	  // the operating system.
-	  Locale loc = Locale.ENGLISH;
-	  Locale.setDefault(loc);	
+	  Locale.setDefault(Locale.ENGLISH);
 	  // getResource returns null when the file is absent from the classpath, so a missing font
 	  // aborts startup with NullPointerException.
 	  String url = getClass().getClassLoader().getResource("FKCARIAD-Light.otf").toExternalForm();  
@@ -134,7 +133,6 @@ public class SwitchToolGUI extends Application {
 		        controller.setSwitchToolGUI(this);
 		       
 
-		        StageStyle style = primaryStage.getStyle();
 		        primaryStage.show();
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();

@@ -283,8 +283,7 @@ public class SwitchToolGUIController {
 		try {
 		FXMLLoader dloader = new FXMLLoader();
 		dloader.setLocation(SwitchToolGUI.class.getResource("guiElements/AlertSuccess.fxml"));
-		DialogPane dialogPane;
-		dialogPane = dloader.load();
+		DialogPane dialogPane = dloader.load();
 		
 		Alert alert = new Alert(AlertType.INFORMATION);
 		alert.setTitle("Flashing has finished");
@@ -317,8 +316,7 @@ public class SwitchToolGUIController {
 		try {
 			FXMLLoader dloader = new FXMLLoader();
 			dloader.setLocation(SwitchToolGUI.class.getResource("guiElements/AlertError.fxml"));
-			DialogPane dialogPane;
-			dialogPane = dloader.load();
+			DialogPane dialogPane = dloader.load();
 			
 			Alert alert = new Alert(AlertType.INFORMATION);
 			alert.setTitle("Flash couldn`t be finished");

@@ -336,12 +336,10 @@ public class MirroringController {
             // Only filter1's choice box is handled on Enter; it stores the value without touching
             // the Tx checkboxes.
             if (k.getSource() == mirroringPort1) {
-                mirroringPort1.getSelectionModel();
                 System.out.println(mirroringPort1.getItems());
                 Switch.globalMirrors[0].SelectedPortBasedMirrorPort = Switch.PortMappType.fromString(mirroringPort1.getValue());
             }
         }
-        k.getSource();
     }
 
     @FXML

@@ -319,8 +319,7 @@ public class PortOverviewController {
 	 */
 	public void setFieldValuesFromJson() {
 			log.trace("entering setFieldValuesFromJson");
-			Switch.PortMappType port = Switch.PortMappType.NONE;
-			port = Switch.PortMappType.AETH1;
+			Switch.PortMappType port = Switch.PortMappType.AETH1;
 			// port.toInt() is used as the index into Switch.ports, so it must lie within that list
 			// for each port listed here.
 			VLAN_IDfield.setText(String.valueOf(Switch.ports.get(port.toInt()).getVid()));

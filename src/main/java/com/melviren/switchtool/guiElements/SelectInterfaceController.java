@@ -47,7 +47,7 @@ public class SelectInterfaceController {
 			alert.setHeaderText("ERROR in process to get local devices");
 			alert.setContentText(exception.toString());
 			// Blocks initialization until the user closes the error dialog.
-			ButtonType result = alert.showAndWait().orElse(ButtonType.OK);
+			alert.showAndWait();
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			exception.printStackTrace(pw);

@@ -143,7 +143,7 @@ public class VLANController {
 			// open.
 			dialogStage.initModality(Modality.APPLICATION_MODAL);
 			dialogStage.setResizable(false);
-			dialogStage.getIcons().add(new javafx.scene.image.Image("SUSANIcon.png"));
+			dialogStage.getIcons().add(new Image("SUSANIcon.png"));
 
 			// Hand the dialog stage to the controller
 			addVLANDialogController = loader.getController();
@@ -548,7 +548,7 @@ public class VLANController {
 						// The alert's window is a Stage, which is needed to set its icon before it
 						// is shown.
 						Stage stage = (Stage) alert.getDialogPane().getScene().getWindow();
-						stage.getIcons().add(new javafx.scene.image.Image("SUSANIcon.png"));
+						stage.getIcons().add(new Image("SUSANIcon.png"));
 
 						// A dismissed alert yields no button and counts as NO, so nothing is
 						// deleted.
