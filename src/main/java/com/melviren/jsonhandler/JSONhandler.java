@@ -131,7 +131,7 @@ public class JSONhandler {
 			// The check runs before anything is parsed into Switch, so an incompatible file leaves
 			// the current state untouched. Any other IOException from the check is only logged,
 			// and loading goes on.
-			configIsCompatibel(jsonString);
+			configIsCompatible(jsonString);
 		} catch (NotSerializableException e1) {
 			throw e1;
 		} catch (IOException e1) {
@@ -343,7 +343,7 @@ public class JSONhandler {
 	 * Compares the candidate file against the bundled default and returns true or throws; it never
 	 * returns false.
 	 */
-	private static Boolean configIsCompatibel(String testJson) throws IOException {
+	private static Boolean configIsCompatible(String testJson) throws IOException {
 
 		log.trace("Check compatibility: Load file");
 		BufferedReader in = new BufferedReader(new InputStreamReader(

@@ -51,7 +51,7 @@ public class SwitchToolGUI extends Application {
 	
 	private PortOverviewController portOverviewController;
 	private MirroringController mirroringController;
-	private VLANController VLANController;
+	private VLANController vlanController;
 	private PortsController portsController;
 
 	
@@ -246,8 +246,8 @@ public class SwitchToolGUI extends Application {
 			FXMLLoader loader = new FXMLLoader();
 			loader.setLocation(SwitchToolGUI.class.getResource("guiElements/VLAN.fxml"));
 			vlan = loader.load();
-			VLANController = loader.getController();
-			VLANController.setSwitchToolGUI(this);
+			vlanController = loader.getController();
+			vlanController.setSwitchToolGUI(this);
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
@@ -332,7 +332,7 @@ public class SwitchToolGUI extends Application {
 		return mirroringController;
 	}
 	public VLANController getVLANController() {
-		return VLANController;
+		return vlanController;
 	}
 	public PortsController getPortsController() {
 		return portsController;

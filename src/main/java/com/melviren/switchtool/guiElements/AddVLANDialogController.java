@@ -177,7 +177,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH1(){
         Boolean newValue = checkAETH1.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH1, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH1, newValue);
     }
 
     /**
@@ -187,7 +187,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH2(){
         Boolean newValue = checkAETH2.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH2, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH2, newValue);
     }
 
     /**
@@ -197,7 +197,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH3(){
         Boolean newValue = checkAETH3.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH3, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH3, newValue);
     }
 
     /**
@@ -207,7 +207,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH4(){
         Boolean newValue = checkAETH4.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH4, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH4, newValue);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH5(){
         Boolean newValue = checkAETH5.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH5, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH5, newValue);
     }
 
     /**
@@ -227,7 +227,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionAETH6(){
         Boolean newValue = checkAETH6.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.AETH6, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.AETH6, newValue);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionETH1(){
         Boolean newValue = checkETH1.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.ETH1, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.ETH1, newValue);
     }
 
     /**
@@ -247,14 +247,14 @@ public class AddVLANDialogController {
     @FXML
     public void onUserActionETH2(){
         Boolean newValue = checkETH2.isSelected();
-        changeOrininalMemberPorts(Switch.PortMappType.ETH2, newValue);
+        changeOriginalMemberPorts(Switch.PortMappType.ETH2, newValue);
     }
 
     /**
      * Keeps originalVlanSettings in step with the checkboxes, so an unknown ID typed later can
      * restore them.
      */
-    private void changeOrininalMemberPorts(Switch.PortMappType Port, Boolean NewValue){
+    private void changeOriginalMemberPorts(Switch.PortMappType Port, Boolean NewValue){
         if (NewValue){
             // Adds without a duplicate check. Each uncheck removes only one occurrence.
             this.originalVlanSettings.MemberPorts.add(Port.toInt());

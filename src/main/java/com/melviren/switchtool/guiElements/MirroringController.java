@@ -416,13 +416,13 @@ public class MirroringController {
     private void toggleButton(Button buttonLinks, Button buttonRechts, Label label, AnchorPane portMasterPane, int mirror_filterNo) {
         if (buttonLinks.getOpacity() == 0.0) {
             setSwitchButtonState(false, buttonLinks, buttonRechts, label, portMasterPane, mirror_filterNo);
-            //disable all checkboxes and set state to not active
+            //untick all checkboxes and set state to not active
             if (mirror_filterNo == 0) {
                 // Clearing the boxes fires their listeners, which write false into every Rx and Tx
                 // entry of that mirror and leave the filter off, since no box stays selected.
-                disableAllCheckboxesFilter1();
+                unselectAllCheckboxesFilter1();
             } else if (mirror_filterNo == 1) {
-                disableAllCheckboxesFilter2();
+                unselectAllCheckboxesFilter2();
             }
         }
     }
@@ -574,7 +574,7 @@ public class MirroringController {
      * Only clears selection; the boxes stay enabled. Each change that actually flips a box goes
      * through its listener into globalMirrors[0].
      */
-    private void disableAllCheckboxesFilter1() {
+    private void unselectAllCheckboxesFilter1() {
         check1Rx.setSelected(false);
         check1Rx1.setSelected(false);
         check1Rx2.setSelected(false);
@@ -594,9 +594,9 @@ public class MirroringController {
     }
 
     /**
-     * Filter2 counterpart of disableAllCheckboxesFilter1, writing through to globalMirrors[1].
+     * Filter2 counterpart of unselectAllCheckboxesFilter1, writing through to globalMirrors[1].
      */
-    private void disableAllCheckboxesFilter2() {
+    private void unselectAllCheckboxesFilter2() {
         check2Rx.setSelected(false);
         check2Rx1.setSelected(false);
         check2Rx2.setSelected(false);
