@@ -41,8 +41,8 @@ import org.testfx.framework.junit5.ApplicationTest;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Jobs 1 to 14, started as main starts the program: the default is loaded, then the window
- * is built by SwitchToolGUI.start.
+ * What a user does in the window, started as main starts the program: the default is loaded,
+ * then the window is built by SwitchToolGUI.start.
  */
 class GuiTest extends ApplicationTest {
 
