@@ -144,9 +144,10 @@ public class ETH_Flasher {
      */
     public static FlashStatusType getFlashStatus() {
         // Null until flash_Firmware has started a process. Once that process has ended, its exit
-        // code replaces the status, unless cancelFlashProcess has set ABORTED.
+        // code replaces IS_RUNNING; ABORTED from cancelFlashProcess and null from resetFlashStatus
+        // stay.
         if(flasherProcess != null) {
-            if(!flasherProcess.isAlive() && flashStatus != FlashStatusType.ABORTED)
+            if(!flasherProcess.isAlive() && flashStatus == FlashStatusType.IS_RUNNING)
             {
                 // An exit code missing from FlashStatusType makes fromInt throw
                 // IllegalArgumentException to the caller.
@@ -295,7 +296,6 @@ public class ETH_Flasher {
      * reported with that flash's status.
      */
     public static void resetFlashStatus() {
-        flasherProcess = null;
         flashStatus = null;
     }
 
